@@ -1,0 +1,34 @@
+package MitaNor;
+
+import rallevel.MyMIDlet;
+
+import javax.microedition.lcdui.Display;
+
+public class MitaNor_2
+        extends MyMIDlet
+{
+    /**
+     * Set in the constructor. The screens use it to reach Display and notifyDestroyed.
+     */
+    static MitaNor_2 instance;
+
+    Screen display;
+    
+    
+    public MitaNor_2()
+    {
+        MitaNor_2.instance = this;
+
+       
+
+        display=new Screen();
+    }
+
+    public void destroyApp(boolean unconditional) {};
+    public void pauseApp() {};
+
+    public void startApp()
+    {
+        Display.getDisplay(instance).setCurrent(display);
+    }
+}

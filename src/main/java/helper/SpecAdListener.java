@@ -1,0 +1,40 @@
+package helper;
+
+import InneractiveSDK.InneractiveAdEventsListener;
+
+import rallevel.InnerActiveAdScreen;
+
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.midlet.MIDlet;
+
+public class SpecAdListener implements InneractiveAdEventsListener{
+    public SpecAdListener(InnerActiveAdScreen IAs,MIDlet midlet,boolean quit,Displayable next){
+        this.midlet=midlet;
+        this.quit=quit;
+        this.IAs=IAs;
+        this.next=next;
+    }
+    private MIDlet midlet;
+    private String errorURL;
+    private boolean quit;
+    private InnerActiveAdScreen IAs;
+    private final Displayable next;
+    public void inneractiveOnReceiveAd() {
+    }
+    public void inneractiveOnFailedToReceiveAd() {
+        //When showing an ad fails (e.g. no ad was available), this function is called.
+	if (this.quit){
+            this.IAs.error=true;
+        }
+    }
+    public void inneractiveOnClickAd(){
+        this.IAs.clicked=true;
+    }
+    public void inneractiveOnSkipAd(){
+        this.IAs.skipped=true;
+    }
+    public void inneractiveOnReceiveDefaultAd(){
+        System.out.println("default");
+        this.IAs.gotdefault=true;
+    }
+}
