@@ -1,7 +1,7 @@
 package helper;
 
 import rallevel.Banner;
-import rallevel.ExitScreen;
+import MitaNor.ExitScreen;
 import rallevel.ImageFunctions;
 import rallevel.InnerActiveAdScreen;
 
@@ -71,7 +71,7 @@ public class AdBeforeEmptyCanvas extends Canvas implements Runnable{
              Display.getDisplay(this.midlet).setCurrent(this.next);
             if (this.banner==null){
                 if (this.quit){
-                    Display.getDisplay(this.midlet).setCurrent(new ExitScreen(this.midlet));
+                    Display.getDisplay(this.midlet).setCurrent(new ExitScreen());
                 } else {
                     Display.getDisplay(this.midlet).setCurrent(this.next);
                 }

@@ -2,7 +2,7 @@ package helper;
 
 import InneractiveSDK.InneractiveAdEventsListener;
 
-import rallevel.ExitScreen;
+import MitaNor.ExitScreen;
 import rallevel.InnerActiveAdScreen;
 
 import javax.microedition.lcdui.Display;
@@ -23,7 +23,7 @@ public class AdListener implements InneractiveAdEventsListener{
     public void inneractiveOnFailedToReceiveAd() {
         //When showing an ad fails (e.g. no ad was available), this function is called.
 	if (this.quit){
-            Display.getDisplay(this.midlet).setCurrent(new ExitScreen(this.midlet));
+            Display.getDisplay(this.midlet).setCurrent(new ExitScreen());
         }
     }
     public void inneractiveOnClickAd(){

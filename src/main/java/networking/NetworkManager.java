@@ -65,7 +65,6 @@ public class NetworkManager {
          int respCode = httpConn.getResponseCode();
          if(respCode == HttpConnection.HTTP_OK) {
           StringBuffer sb = new StringBuffer();
-          os = httpConn.openOutputStream();
           is = httpConn.openDataInputStream();
           int chr;
           while ((chr = is.read()) != -1){

@@ -31,9 +31,9 @@ public class BuyFullScreen extends Canvas {
         }
 
         if (size == 0) {
-            backg = ImageLoader.Load("/BuyFullScreen/buy_adfree_screen_240x320.png");
+            backg = ImageFunctions.LoadImage("/BuyFullScreen/buy_adfree_screen_240x320.png");
         } else {
-            backg = ImageLoader.Load("/BuyFullScreen/buy_adfree_screen_360x640.png");
+            backg = ImageFunctions.LoadImage("/BuyFullScreen/buy_adfree_screen_360x640.png");
 
         }
     }

@@ -2,6 +2,8 @@ package rallevel;
 
 import InneractiveSDK.IADView;
 
+import MitaNor.ExitScreen;
+
 import helper.SpecAdListener;
 
 import java.util.Timer;
@@ -84,7 +86,7 @@ public class InnerActiveAdScreen extends Canvas implements Runnable{
 
            if (error) {
              if (quit)
-                 Display.getDisplay(midlet).setCurrent(new ExitScreen(midlet));
+                 Display.getDisplay(midlet).setCurrent(new ExitScreen());
              else
                  Display.getDisplay(midlet).setCurrent(next);
            }

@@ -50,11 +50,11 @@ public class LeavingScreen extends Canvas implements Runnable{
 
         if (size==0)
         {
-            backg=ImageLoader.Load("/LeavingScreen/like_240x320.png");
+            backg=ImageFunctions.LoadImage("/LeavingScreen/like_240x320.png");
         }
         else
         {
-             backg=ImageLoader.Load("/LeavingScreen/like_360x640.png");
+             backg=ImageFunctions.LoadImage("/LeavingScreen/like_360x640.png");
         }
         timer=new Timer();
 

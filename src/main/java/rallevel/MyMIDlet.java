@@ -8,7 +8,7 @@ import javax.microedition.midlet.MIDletStateChangeException;
  * do nothing.
  */
 public class MyMIDlet extends MIDlet {
-    public CommonData commondata;
+    public CommonData commondata=new CommonData();
     protected void startApp() throws MIDletStateChangeException {
     }
 

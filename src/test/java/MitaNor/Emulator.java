@@ -1,0 +1,125 @@
+package MitaNor;
+
+import static org.junit.Assert.fail;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Method;
+import java.util.function.BooleanSupplier;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Common;
+
+import org.microemu.app.Headless;
+
+/**
+ * Starts MitaNor_2 in headless MicroEmulator, once a test JVM, and lets tests tap its screens and
+ * read what it prints (MicroEmulator prints the URLs of platformRequest there too).
+ */
+public class Emulator {
+    private static final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+
+    public static MitaNor_2 start(int width, int height) {
+        if (MitaNor_2.instance == null) {
+            final PrintStream out = System.out;
+            System.setOut(new PrintStream(new java.io.OutputStream() {
+                public synchronized void write(int b) {
+                    out.write(b);
+                    printed.write(b);
+                }
+            }, true));
+            Headless.main(new String[] {"--rms", "memory", "--resizableDevice", "" + width, "" + height,
+                    "--appclassloader", "system", "MitaNor.MitaNor_2"});
+            waitFor("the lamp screen", () -> current() instanceof Screen);
+        }
+        return MitaNor_2.instance;
+    }
+
+    public static MitaNor_2 midlet() {
+        return MitaNor_2.instance;
+    }
+
+    public static boolean ended() {
+        return MIDletBridge.getCurrentMIDlet() != MitaNor_2.instance;
+    }
+
+    /** Starts MitaNor_2 anew, as a user does from the launcher: the record stores stay. */
+    public static MitaNor_2 restart() {
+        final MitaNor_2 old = MitaNor_2.instance;
+        if (!ended()) {
+            old.notifyDestroyed();
+        }
+        ((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
+        waitFor("the lamp screen", () -> MitaNor_2.instance != old && current() instanceof Screen);
+        return MitaNor_2.instance;
+    }
+
+    public static Displayable current() {
+        return Display.getDisplay(MitaNor_2.instance).getCurrent();
+    }
+
+    public static void show(Displayable next) {
+        Display.getDisplay(MitaNor_2.instance).setCurrent(next);
+        waitFor("the screen shown", () -> current() == next);
+    }
+
+    /** Waits until the device shows a screen of that kind, and gives it. */
+    public static <T> T shown(Class<T> kind) {
+        waitFor("a " + kind.getSimpleName(), () -> kind.isInstance(current()));
+        return kind.cast(current());
+    }
+
+    /** A tap as the device makes it: the press, then the release. */
+    public static void tap(Displayable screen, int x, int y) throws Exception {
+        for (String name : new String[] {"pointerPressed", "pointerReleased"}) {
+            Method m = Canvas.class.getDeclaredMethod(name, int.class, int.class);
+            m.setAccessible(true);
+            m.invoke(screen, x, y);
+        }
+    }
+
+    /** The colour at x, y of what the screen paints. */
+    public static int pixel(Displayable screen, int x, int y) throws Exception {
+        Image image = Image.createImage(screen.getWidth(), screen.getHeight());
+        Method paint = Canvas.class.getDeclaredMethod("paint", Graphics.class);
+        paint.setAccessible(true);
+        paint.invoke(screen, image.getGraphics());
+        return rgb(image, x, y);
+    }
+
+    /** The colour in the middle of an image of the program's. */
+    public static int colour(String resource) throws Exception {
+        Image image = Image.createImage(resource);
+        return rgb(image, image.getWidth() / 2, image.getHeight() / 2);
+    }
+
+    private static int rgb(Image image, int x, int y) {
+        int[] rgb = new int[1];
+        image.getRGB(rgb, 0, 1, x, y, 1, 1);
+        return rgb[0] & 0xFFFFFF;
+    }
+
+    public static synchronized String printed() {
+        return new String(printed.toByteArray());
+    }
+
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("waited in vain for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+}
