@@ -89,6 +89,7 @@ public class InnerActiveAdScreen extends Canvas implements Runnable{
                  Display.getDisplay(midlet).setCurrent(new ExitScreen());
              else
                  Display.getDisplay(midlet).setCurrent(next);
+             thread = null;
            }
             else if (clicked && !error) {
               timer = new Timer();

@@ -13,6 +13,8 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+import adserver.AdServer;
+
 import org.microemu.MIDletBridge;
 import org.microemu.app.Common;
 
@@ -39,6 +41,14 @@ public class Emulator {
             waitFor("the lamp screen", () -> current() instanceof Screen);
         }
         return MitaNor_2.instance;
+    }
+
+    /** Starts the ad server's stand-in on a free port and sends the program's HTTP requests there. */
+    public static AdServer adServer() throws Exception {
+        AdServer server = new AdServer();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "" + server.start(0));
+        return server;
     }
 
     public static MitaNor_2 midlet() {
