@@ -6,12 +6,15 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Pattern;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreNotFoundException;
 
 import adserver.AdServer;
 
@@ -31,9 +34,11 @@ public class Emulator {
         if (MitaNor_2.instance == null) {
             final PrintStream out = System.out;
             System.setOut(new PrintStream(new java.io.OutputStream() {
-                public synchronized void write(int b) {
+                public void write(int b) {
                     out.write(b);
-                    printed.write(b);
+                    synchronized (printed) {
+                        printed.write(b);
+                    }
                 }
             }, true));
             Headless.main(new String[] {"--rms", "memory", "--resizableDevice", "" + width, "" + height,
@@ -59,6 +64,17 @@ public class Emulator {
         return MIDletBridge.getCurrentMIDlet() != MitaNor_2.instance;
     }
 
+    /** Before a test: the MIDlet running, with no ad stats kept. */
+    public static void runningWithoutStats() throws Exception {
+        if (ended()) {
+            restart();
+        }
+        try {
+            RecordStore.deleteRecordStore("adstat");
+        } catch (RecordStoreNotFoundException none) {
+        }
+    }
+
     /** Starts MitaNor_2 anew, as a user does from the launcher: the record stores stay. */
     public static MitaNor_2 restart() {
         final MitaNor_2 old = MitaNor_2.instance;
@@ -76,7 +92,11 @@ public class Emulator {
 
     public static void show(Displayable next) {
         Display.getDisplay(MitaNor_2.instance).setCurrent(next);
-        waitFor("the screen shown", () -> current() == next);
+        shows(next);
+    }
+
+    public static void shows(Displayable next) {
+        waitFor("the screen " + next, () -> current() == next);
     }
 
     /** Waits until the device shows a screen of that kind, and gives it. */
@@ -86,21 +106,27 @@ public class Emulator {
     }
 
     /** A tap as the device makes it: the press, then the release. */
-    public static void tap(Displayable screen, int x, int y) throws Exception {
-        for (String name : new String[] {"pointerPressed", "pointerReleased"}) {
-            Method m = Canvas.class.getDeclaredMethod(name, int.class, int.class);
-            m.setAccessible(true);
-            m.invoke(screen, x, y);
-        }
+    public static void tap(Displayable screen, int x, int y) {
+        call(screen, "pointerPressed", x, y);
+        call(screen, "pointerReleased", x, y);
     }
 
     /** The colour at x, y of what the screen paints. */
-    public static int pixel(Displayable screen, int x, int y) throws Exception {
+    public static int pixel(Displayable screen, int x, int y) {
         Image image = Image.createImage(screen.getWidth(), screen.getHeight());
-        Method paint = Canvas.class.getDeclaredMethod("paint", Graphics.class);
-        paint.setAccessible(true);
-        paint.invoke(screen, image.getGraphics());
+        call(screen, "paint", image.getGraphics());
         return rgb(image, x, y);
+    }
+
+    private static void call(Displayable screen, String name, Object... args) {
+        try {
+            Class<?>[] types = args.length == 1 ? new Class<?>[] {Graphics.class} : new Class<?>[] {int.class, int.class};
+            Method method = Canvas.class.getDeclaredMethod(name, types);
+            method.setAccessible(true);
+            method.invoke(screen, args);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** The colour in the middle of an image of the program's. */
@@ -109,14 +135,19 @@ public class Emulator {
         return rgb(image, image.getWidth() / 2, image.getHeight() / 2);
     }
 
-    private static int rgb(Image image, int x, int y) {
+    public static int rgb(Image image, int x, int y) {
         int[] rgb = new int[1];
         image.getRGB(rgb, 0, 1, x, y, 1, 1);
         return rgb[0] & 0xFFFFFF;
     }
 
-    public static synchronized String printed() {
-        return new String(printed.toByteArray());
+    /** How often the program asked the platform for the URL, or printed it. */
+    public static int asked(String url) {
+        String text;
+        synchronized (printed) {
+            text = new String(printed.toByteArray());
+        }
+        return text.split(Pattern.quote(url), -1).length - 1;
     }
 
     public static void waitFor(String what, BooleanSupplier condition) {

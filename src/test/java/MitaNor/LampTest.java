@@ -1,5 +1,6 @@
 package MitaNor;
 
+import static MitaNor.Emulator.asked;
 import static MitaNor.Emulator.colour;
 import static MitaNor.Emulator.current;
 import static MitaNor.Emulator.pixel;
@@ -26,10 +27,6 @@ public class LampTest {
         }
         lamp = Emulator.midlet().display;
         Emulator.show(lamp);
-    }
-
-    private static int asked(String url) {
-        return Emulator.printed().split(java.util.regex.Pattern.quote(url), -1).length - 1;
     }
 
     @Test
