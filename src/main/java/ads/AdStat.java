@@ -16,13 +16,20 @@ public class AdStat {
 
     public Vector vec=new Vector();
 
-    private Stat Get(int id){
+    private Stat Find(int id){
         for (int i=0;i<vec.size();i++){
             if (((Stat)vec.elementAt(i)).ID==id) return (Stat)vec.elementAt(i);
         }
-        Stat stat=new Stat();
-        stat.ID=id;
-        vec.addElement(stat);
+        return null;
+    }
+
+    private Stat Get(int id){
+        Stat stat=Find(id);
+        if (stat==null){
+            stat=new Stat();
+            stat.ID=id;
+            vec.addElement(stat);
+        }
         return stat;
     }
 
@@ -40,9 +47,7 @@ public class AdStat {
      * 1 when the ad was clicked before, else 0.
      */
     public int ClickedE(int id){
-        for (int i=0;i<vec.size();i++){
-            if (((Stat)vec.elementAt(i)).ID==id) return ((Stat)vec.elementAt(i)).clicked;
-        }
-        return 0;
+        Stat stat=Find(id);
+        return stat==null ? 0 : stat.clicked;
     }
 }

@@ -48,8 +48,12 @@ public class Emulator {
         return MitaNor_2.instance;
     }
 
-    /** Starts the ad server's stand-in on a free port and sends the program's HTTP requests there. */
+    /**
+     * Starts MitaNor_2 in the 240x320 layout and the ad server's stand-in on a free port, and sends
+     * the program's HTTP requests there.
+     */
     public static AdServer adServer() throws Exception {
+        start(240, 320);
         AdServer server = new AdServer();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", "" + server.start(0));

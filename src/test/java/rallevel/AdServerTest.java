@@ -32,7 +32,6 @@ public class AdServerTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        Emulator.start(240, 320);
         server = Emulator.adServer();
     }
 

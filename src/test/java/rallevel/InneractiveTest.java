@@ -38,7 +38,6 @@ public class InneractiveTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        Emulator.start(240, 320);
         server = Emulator.adServer();
         server.p = "0";
     }
