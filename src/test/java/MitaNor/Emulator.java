@@ -3,6 +3,7 @@ package MitaNor;
 import static org.junit.Assert.fail;
 
 import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
@@ -20,7 +21,6 @@ import adserver.AdServer;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Common;
-
 import org.microemu.app.Headless;
 
 /**
@@ -33,7 +33,7 @@ public class Emulator {
     public static MitaNor_2 start(int width, int height) {
         if (MitaNor_2.instance == null) {
             final PrintStream out = System.out;
-            System.setOut(new PrintStream(new java.io.OutputStream() {
+            System.setOut(new PrintStream(new OutputStream() {
                 public void write(int b) {
                     out.write(b);
                     synchronized (printed) {
