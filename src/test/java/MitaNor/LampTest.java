@@ -20,11 +20,9 @@ public class LampTest {
     private Screen lamp;
 
     @Before
-    public void startAtTheLamp() {
+    public void startAtTheLamp() throws Exception {
         Emulator.start(240, 320);
-        if (Emulator.ended()) {
-            Emulator.restart();
-        }
+        Emulator.runningWithoutStats();
         lamp = Emulator.midlet().display;
         Emulator.show(lamp);
     }
