@@ -29,12 +29,21 @@ public class IADView {
         return ad;
     }
 
-    public static void displayInterstitialAd(MIDlet midlet, InneractiveAdEventsListener listener) {
+    public static void displayInterstitialAd(MIDlet midlet, final InneractiveAdEventsListener listener) {
         String outcome = Outcome();
         if (outcome.equals("received")) {
             listener.inneractiveOnReceiveAd();
         } else if (outcome.equals("click")) {
-            listener.inneractiveOnClickAd();
+            // the user taps the interstitial once it shows
+            new Thread() {
+                public void run() {
+                    try {
+                        Thread.sleep(500);
+                    } catch (InterruptedException e) {
+                    }
+                    listener.inneractiveOnClickAd();
+                }
+            }.start();
         } else if (outcome.equals("skip")) {
             listener.inneractiveOnSkipAd();
         } else if (outcome.equals("default")) {
