@@ -66,7 +66,7 @@ public class ToggleButton {
      }
      else {
          state = 0;
-    
+         current = off;
      }
  }
  

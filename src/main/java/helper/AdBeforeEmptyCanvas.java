@@ -91,13 +91,13 @@ public class AdBeforeEmptyCanvas extends Canvas implements Runnable{
                 if (y>=263&&x<120){
                     Display.getDisplay(this.midlet).setCurrent(this.next);
                 } else if (y<=260||(y>=263&&x>=120)){
-                    this.ClickedIt();
+                    new Thread(new Runnable(){ public void run(){ ClickedIt(); } }).start();
                 }
             } else if (this.size==1){
                 if (y>=547&&x<120){
                     Display.getDisplay(this.midlet).setCurrent(this.next);
                 } else if (y<=540||(y>=547&&x>120)){
-                    this.ClickedIt();
+                    new Thread(new Runnable(){ public void run(){ ClickedIt(); } }).start();
                 }
             }
         }
@@ -113,7 +113,7 @@ public class AdBeforeEmptyCanvas extends Canvas implements Runnable{
             this.thread.start();
         }
     }
-    public void ClickedIt(){
+    public synchronized void ClickedIt(){
         if (!this.clicklock){
             this.clicklock=true;
             NetworkManager.ClickedBanner(this.midlet,this.banner);

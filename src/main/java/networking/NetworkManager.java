@@ -33,22 +33,25 @@ public class NetworkManager {
         long len = 0;
         int ch = 0;
         c = (HttpConnection) Connector.open(url);
-        is = c.openInputStream();
-        len=c.getLength(); //len of data
-        if (len != -1) {
-            for (int i = 0; i < len; i++){
-                    if ((ch = is.read()) != -1){
-                        b.append((char)ch);
-                    }
+        try {
+            is = c.openInputStream();
+            len=c.getLength(); //len of data
+            if (len != -1) {
+                for (int i = 0; i < len; i++){
+                        if ((ch = is.read()) != -1){
+                            b.append((char)ch);
+                        }
+                }
+            } else {
+                while ((ch = is.read()) != -1) {
+                    len = is.available();
+                    b.append((char)ch);
+                }
             }
-        } else {
-            while ((ch = is.read()) != -1) {
-                len = is.available();
-                b.append((char)ch);
-            }
+        } finally {
+            if (is != null) is.close();
+            c.close();
         }
-        is.close();
-        c.close();
         return b.toString();
     }
     public static String HttpGetRequest(String url)
@@ -125,7 +128,7 @@ public class NetworkManager {
                 try {
                 byte[] imageData;
                     String image=getImageDataFromUrl("http://adserver.example/apps/"+adpg.AdImageURL);
-                    imageData=image.getBytes();
+                    imageData=image.getBytes("ISO-8859-1");
                     adpg.banner = Image.createImage(imageData, 0, image.length());
                 }catch(Exception ex){
                     returnBanner=null;

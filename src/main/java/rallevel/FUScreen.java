@@ -195,5 +195,6 @@ public class FUScreen extends Canvas implements Runnable {
         } catch (ConnectionNotFoundException ex) {
             ex.printStackTrace();
         }
+        timer.cancel();
     }
 }

@@ -57,11 +57,12 @@ public class InnerActiveAdScreen extends Canvas implements Runnable{
          }
 
         /**
-         * Runs once, 500 ms after a click, and sets continuet.
+         * Runs once, 500 ms after a click, sets continuet and ends the timer.
          */
         public void run() {
             
             owner.continuet = true;
+            owner.timer.cancel();
             System.out.println("lejart");
         }
    }

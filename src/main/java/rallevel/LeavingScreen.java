@@ -71,13 +71,15 @@ public class LeavingScreen extends Canvas implements Runnable{
             {
                 try
                 {
-                    // Own banners are reported once. If the report fails, clickedad stays false
-                    // and the next tap retries. After a success, taps open AdContentURL instead.
+                    // Own banners are reported once, on a thread of their own, as the report goes
+                    // over the network. clickedad is set at once and cleared if the report fails,
+                    // so the next tap retries. After a success, taps open AdContentURL instead.
                     if (banner.our && clickedad==false)
                     {
-                        boolean ret=NetworkManager.ClickedBanner(midlet,banner);
-                        if (ret==true)
-                            clickedad=true;
+                        clickedad=true;
+                        new Thread(new Runnable(){ public void run(){
+                            clickedad=NetworkManager.ClickedBanner(midlet,banner);
+                        }}).start();
                     }
                     else
                     {
@@ -97,7 +99,7 @@ public class LeavingScreen extends Canvas implements Runnable{
             }
             else if (x>=64 && x<=173 && y>=221 && y<=272)
             {
-                String oviurl="www.social.example/studiopage";
+                String oviurl="http://www.social.example/studiopage";
 
                 try
                 {
@@ -127,9 +129,10 @@ public class LeavingScreen extends Canvas implements Runnable{
                 {
                     if (banner.our && clickedad==false)
                     {
-                        boolean ret=NetworkManager.ClickedBanner(midlet,banner);
-                        if (ret==true)
-                            clickedad=true;
+                        clickedad=true;
+                        new Thread(new Runnable(){ public void run(){
+                            clickedad=NetworkManager.ClickedBanner(midlet,banner);
+                        }}).start();
                     }
                     else
                     {

@@ -112,7 +112,7 @@ public class OurAdScreenByPackage extends Canvas{
             }
             else if (y<=260 || (y>=263 && x>=120))
             {
-                ClickedIt();
+                new Thread(new Runnable() { public void run() { ClickedIt(); } }).start();
             }
         }
         else if (size==1)
@@ -123,12 +123,12 @@ public class OurAdScreenByPackage extends Canvas{
             }
             else if (y<=540 || (y>=547 && x>120))
             {
-                ClickedIt();
+                new Thread(new Runnable() { public void run() { ClickedIt(); } }).start();
             }
         }  // </editor-fold>
     }
 
-    public void ClickedIt()
+    public synchronized void ClickedIt()
     {
         // <editor-fold defaultstate="collapsed" desc="Clicked it">
         if (clicklock==true) return;

@@ -6,6 +6,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Method;
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Pattern;
 
@@ -113,6 +114,23 @@ public class Emulator {
     public static void tap(Displayable screen, int x, int y) {
         call(screen, "pointerPressed", x, y);
         call(screen, "pointerReleased", x, y);
+    }
+
+    /**
+     * Taps while the ad server takes the program's requests and answers none, and tells whether the
+     * tap came back within a second. Those requests fail once it returns.
+     */
+    public static boolean tapReturnsWhileTheServerIsSilent(Displayable screen, int x, int y) throws Exception {
+        String port = System.getProperty("http.proxyPort");
+        try (ServerSocket silent = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", "" + silent.getLocalPort());
+            Thread tap = new Thread(() -> tap(screen, x, y));
+            tap.start();
+            tap.join(1000);
+            return !tap.isAlive();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
     }
 
     /** The colour at x, y of what the screen paints. */

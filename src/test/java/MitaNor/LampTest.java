@@ -67,7 +67,7 @@ public class LampTest {
         tap(shown(LeavingScreen.class), 120, 190);
         waitFor("the store page", () -> asked("http://store.example/publisher/studio/") == 1);
         tap(current(), 120, 245);
-        waitFor("the social page", () -> asked("www.social.example/studiopage") == 1);
+        waitFor("the social page", () -> asked("http://www.social.example/studiopage") == 1);
         tap(current(), 120, 300);
         waitFor("the MIDlet's end", Emulator::ended);
     }

@@ -74,6 +74,19 @@ public class AdServerTest {
     }
 
     @Test
+    public void tapsOnBannersAreReportedOffTheUserInterfacesThread() throws Exception {
+        String content = "handle the following URL: http://adserver.example/content";
+        int asked = asked(content);
+        assertTrue(Emulator.tapReturnsWhileTheServerIsSilent(initialAd(), 200, 300));
+        waitFor("the content page", () -> asked(content) == asked + 1);
+        LeavingScreen leaving = new LeavingScreen(midlet(), true, 3);
+        Emulator.show(leaving);
+        waitFor("the banner", () -> pixel(leaving, 120, 20) == 0xF08214);
+        assertTrue(Emulator.tapReturnsWhileTheServerIsSilent(leaving, 120, 20));
+        waitFor("the content page again", () -> asked(content) == asked + 2);
+    }
+
+    @Test
     public void viewsAreReportedOnceWithTheNextRequestAcrossARestart() throws Exception {
         initialAd();
         Emulator.restart();

@@ -10,6 +10,7 @@ import static MitaNor.Emulator.tap;
 import static MitaNor.Emulator.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import adserver.AdServer;
 
@@ -115,6 +116,17 @@ public class InneractiveTest {
         assertEquals(asked + 1, asked(content));
         tap(ad, 20, 300);
         shows(next);
+    }
+
+    @Test
+    public void goOnTheOwnAdIsReportedOffTheUserInterfacesThread() throws Exception {
+        String content = "handle the following URL: http://adserver.example/content";
+        int asked = asked(content);
+        interstitial("default", false);
+        OurAdScreenByPackage ad = shown(OurAdScreenByPackage.class);
+        pixel(ad, 120, 160);
+        assertTrue(Emulator.tapReturnsWhileTheServerIsSilent(ad, 200, 300));
+        waitFor("the content page", () -> asked(content) == asked + 1);
     }
 
     @Test

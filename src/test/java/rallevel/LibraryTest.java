@@ -160,5 +160,7 @@ public class LibraryTest {
         assertEquals(BLUE + "," + RED, painted(first, second)[0] + "," + painted(first, second)[1]);
         assertTrue(second.Clicked(25, 5, group, 1));
         assertEquals(RED + "," + BLUE, painted(first, second)[0] + "," + painted(first, second)[1]);
+        assertTrue(second.Clicked(25, 5, group, 1));
+        assertEquals(RED + "," + RED, painted(first, second)[0] + "," + painted(first, second)[1]);
     }
 }
