@@ -27,6 +27,7 @@ import org.junit.Test;
 
 /** The ad library's jobs with the ad server's stand-in: L1, L4 and L5 with the own ad. */
 public class AdServerTest {
+    private static final String CONTENT = "handle the following URL: http://adserver.example/content";
     private static AdServer server;
     private final Form next = new Form("next");
 
@@ -57,15 +58,14 @@ public class AdServerTest {
 
     @Test
     public void bannerSkipGoesOnAndGoReportsTheClickAcrossARestart() throws Exception {
-        String content = "handle the following URL: http://adserver.example/content";
-        int asked = asked(content);
+        int asked = asked(CONTENT);
         AdBeforeEmptyCanvas ad = initialAd();
         assertEquals(0xF08214, pixel(ad, 120, 160));
         tap(ad, 20, 300);
         Emulator.shows(next);
 
         tap(initialAd(), 200, 300);
-        waitFor("the content page", () -> asked(content) == asked + 1);
+        waitFor("the content page", () -> asked(CONTENT) == asked + 1);
         assertTrue(server.requests.contains("http://adserver.example/apps/clickstat.php?AdID=7&Clicked=0&Click=1"));
 
         Emulator.restart();
@@ -75,15 +75,14 @@ public class AdServerTest {
 
     @Test
     public void tapsOnBannersAreReportedOffTheUserInterfacesThread() throws Exception {
-        String content = "handle the following URL: http://adserver.example/content";
-        int asked = asked(content);
+        int asked = asked(CONTENT);
         assertTrue(Emulator.tapReturnsWhileTheServerIsSilent(initialAd(), 200, 300));
-        waitFor("the content page", () -> asked(content) == asked + 1);
+        waitFor("the content page", () -> asked(CONTENT) == asked + 1);
         LeavingScreen leaving = new LeavingScreen(midlet(), true, 3);
         Emulator.show(leaving);
         waitFor("the banner", () -> pixel(leaving, 120, 20) == 0xF08214);
         assertTrue(Emulator.tapReturnsWhileTheServerIsSilent(leaving, 120, 20));
-        waitFor("the content page again", () -> asked(content) == asked + 2);
+        waitFor("the content page again", () -> asked(CONTENT) == asked + 2);
     }
 
     @Test
@@ -134,18 +133,17 @@ public class AdServerTest {
 
     @Test
     public void leavingScreenShowsTheOwnBannerAndReportsItsClick() throws Exception {
-        String content = "handle the following URL: http://adserver.example/content";
-        int asked = asked(content);
+        int asked = asked(CONTENT);
         LeavingScreen leaving = new LeavingScreen(midlet(), true, 3);
         Emulator.show(leaving);
         waitFor("the banner", () -> pixel(leaving, 120, 20) == 0xF08214);
         assertTrue(server.requests.get(server.requests.size() - 2).endsWith("&Size=0&Place=l"));
         tap(leaving, 120, 20);
-        waitFor("the content page", () -> asked(content) == asked + 1);
+        waitFor("the content page", () -> asked(CONTENT) == asked + 1);
         int requests = server.requests.size();
         assertTrue(lastRequest().startsWith("http://adserver.example/apps/clickstat.php?AdID=7&"));
         tap(leaving, 120, 20);
-        waitFor("the content page again", () -> asked(content) == asked + 2);
+        waitFor("the content page again", () -> asked(CONTENT) == asked + 2);
         assertEquals(requests, server.requests.size());
     }
 }

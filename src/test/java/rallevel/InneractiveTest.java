@@ -34,6 +34,7 @@ import org.junit.Test;
 
 /** When the own ad is not shown (p 0): what the Inneractive SDK reports leads where the code says (L2, L3, L5, L10). */
 public class InneractiveTest {
+    private static final String CONTENT = "handle the following URL: http://adserver.example/content";
     private static AdServer server;
     private final Form next = new Form("next");
 
@@ -106,27 +107,25 @@ public class InneractiveTest {
         assertEquals(7, view.ID);
         assertEquals(1, view.seen);
 
-        String content = "handle the following URL: http://adserver.example/content";
-        int asked = asked(content);
+        int asked = asked(CONTENT);
         tap(ad, 200, 300);
         tap(ad, 120, 100);
-        waitFor("the content page", () -> asked(content) == asked + 1);
+        waitFor("the content page", () -> asked(CONTENT) == asked + 1);
         assertEquals("http://stats.example/apps/clickstat.php?AdID=7&Clicked=0&Click=1", server.requests.get(server.requests.size() - 1));
         Thread.sleep(300);
-        assertEquals(asked + 1, asked(content));
+        assertEquals(asked + 1, asked(CONTENT));
         tap(ad, 20, 300);
         shows(next);
     }
 
     @Test
     public void goOnTheOwnAdIsReportedOffTheUserInterfacesThread() throws Exception {
-        String content = "handle the following URL: http://adserver.example/content";
-        int asked = asked(content);
+        int asked = asked(CONTENT);
         interstitial("default", false);
         OurAdScreenByPackage ad = shown(OurAdScreenByPackage.class);
         pixel(ad, 120, 160);
         assertTrue(Emulator.tapReturnsWhileTheServerIsSilent(ad, 200, 300));
-        waitFor("the content page", () -> asked(content) == asked + 1);
+        waitFor("the content page", () -> asked(CONTENT) == asked + 1);
     }
 
     @Test
