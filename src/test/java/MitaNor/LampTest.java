@@ -15,7 +15,7 @@ import org.junit.Test;
 import rallevel.LeavingScreen;
 import rallevel.PressToContinue;
 
-/** The lamp program's jobs P1 to P6 in the 240x320 layout, through MitaNor_2. */
+/** The lamp program in the 240x320 layout, through MitaNor_2. */
 public class LampTest {
     private Screen lamp;
 

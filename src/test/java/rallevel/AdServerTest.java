@@ -25,7 +25,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The ad library's jobs with the ad server's stand-in: L1, L4 and L5 with the own ad. */
+/** The ad library with the ad server's stand-in: the initial ad, the ad stats and the leaving screen's own ad. */
 public class AdServerTest {
     private static final String CONTENT = "handle the following URL: http://adserver.example/content";
     private static AdServer server;

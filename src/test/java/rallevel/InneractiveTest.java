@@ -32,7 +32,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** When the own ad is not shown (p 0): what the Inneractive SDK reports leads where the code says (L2, L3, L5, L10). */
+/** When the own ad is not shown (p 0): what the Inneractive SDK reports leads where the code says. */
 public class InneractiveTest {
     private static final String CONTENT = "handle the following URL: http://adserver.example/content";
     private static AdServer server;

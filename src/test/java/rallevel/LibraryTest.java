@@ -27,7 +27,7 @@ import MitaNor.ToggleButton;
 import org.junit.Before;
 import org.junit.Test;
 
-/** The ad library's jobs that need no server: L6 to L9, L11 and L12. */
+/** The parts of the ad library that need no server. */
 public class LibraryTest {
     private static final int RED = 0xFF0000, BLUE = 0x0000FF, WHITE = 0xFFFFFF;
 
