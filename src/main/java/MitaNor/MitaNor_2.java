@@ -12,7 +12,7 @@ public class MitaNor_2
      */
     static MitaNor_2 instance;
 
-    Screen display;
+    Screen screen;
     
     
     public MitaNor_2()
@@ -21,7 +21,7 @@ public class MitaNor_2
 
        
 
-        display=new Screen();
+        screen=new Screen();
     }
 
     public void destroyApp(boolean unconditional) {};
@@ -29,6 +29,6 @@ public class MitaNor_2
 
     public void startApp()
     {
-        Display.getDisplay(instance).setCurrent(display);
+        Display.getDisplay(instance).setCurrent(screen);
     }
 }

@@ -23,7 +23,7 @@ public class LampTest {
     public void startAtTheLamp() throws Exception {
         Emulator.start(240, 320);
         Emulator.runningWithoutStats();
-        lamp = Emulator.midlet().display;
+        lamp = Emulator.midlet().screen;
         Emulator.show(lamp);
     }
 

@@ -11,7 +11,7 @@ import org.junit.Test;
 public class LargeLayoutTest {
     @Test
     public void startShowsTheLampOffAndItsCircleTurnsItOn() throws Exception {
-        Screen lamp = Emulator.start(360, 640).display;
+        Screen lamp = Emulator.start(360, 640).screen;
         assertEquals(colour("/360x640/bg.png"), pixel(lamp, 5, 5));
         assertEquals(colour("/360x640/button.png"), pixel(lamp, 180, 320));
         assertEquals(colour("/360x640/menu.png"), pixel(lamp, 180, 620));
