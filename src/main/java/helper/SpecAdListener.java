@@ -8,33 +8,33 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.midlet.MIDlet;
 
 public class SpecAdListener implements InneractiveAdEventsListener{
-    public SpecAdListener(InnerActiveAdScreen IAs,MIDlet midlet,boolean quit,Displayable next){
+    public SpecAdListener(InnerActiveAdScreen screen,MIDlet midlet,boolean quit,Displayable next){
         this.midlet=midlet;
         this.quit=quit;
-        this.IAs=IAs;
+        this.screen=screen;
         this.next=next;
     }
     private MIDlet midlet;
     private String errorURL;
     private boolean quit;
-    private InnerActiveAdScreen IAs;
+    private InnerActiveAdScreen screen;
     private final Displayable next;
     public void inneractiveOnReceiveAd() {
     }
     public void inneractiveOnFailedToReceiveAd() {
         //When showing an ad fails (e.g. no ad was available), this function is called.
 	if (this.quit){
-            this.IAs.error=true;
+            this.screen.error=true;
         }
     }
     public void inneractiveOnClickAd(){
-        this.IAs.clicked=true;
+        this.screen.clicked=true;
     }
     public void inneractiveOnSkipAd(){
-        this.IAs.skipped=true;
+        this.screen.skipped=true;
     }
     public void inneractiveOnReceiveDefaultAd(){
         System.out.println("default");
-        this.IAs.gotdefault=true;
+        this.screen.gotdefault=true;
     }
 }
