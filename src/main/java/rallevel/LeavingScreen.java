@@ -180,26 +180,26 @@ public class LeavingScreen extends Canvas implements Runnable{
     // <editor-fold defaultstate="collapsed" desc="Timer">
     public static class TimerFunc extends TimerTask
     {
-        private final LeavingScreen tt;
+        private final LeavingScreen owner;
 
-        public TimerFunc(LeavingScreen tt)
+        public TimerFunc(LeavingScreen owner)
         {
-            this.tt=tt;
+            this.owner=owner;
         }
 
         public void run()
         {
             try
             {
-                tt.repaint();
+                owner.repaint();
                 // Each task schedules a fresh one 100 ms later, giving about 10 repaints a second.
                 // A failing repaint still reschedules, so the loop continues while the timer
                 // lives.
-                tt.timer.schedule(new TimerFunc(tt),100);
+                owner.timer.schedule(new TimerFunc(owner),100);
             }
             catch (Exception ex)
             {
-                tt.timer.schedule(new TimerFunc(tt),100);
+                owner.timer.schedule(new TimerFunc(owner),100);
             }
         }
 
