@@ -99,11 +99,9 @@ public class LeavingScreen extends Canvas implements Runnable{
             }
             else if (x>=64 && x<=173 && y>=221 && y<=272)
             {
-                String oviurl="http://www.social.example/studiopage";
-
                 try
                 {
-                    if (midlet.platformRequest(oviurl)) midlet.notifyDestroyed();
+                    if (midlet.platformRequest("http://www.social.example/studiopage")) midlet.notifyDestroyed();
                 }
                 catch (ConnectionNotFoundException ex)
                 {
@@ -151,11 +149,9 @@ public class LeavingScreen extends Canvas implements Runnable{
             }
             else if (x>=80 && x<=280 && y>=450 && y<=537)
             {
-                String oviurl="http://www.social.example/studiopage";
-
                 try
                 {
-                    if (midlet.platformRequest(oviurl)) midlet.notifyDestroyed();
+                    if (midlet.platformRequest("http://www.social.example/studiopage")) midlet.notifyDestroyed();
                 }
                 catch (ConnectionNotFoundException ex)
                 {
