@@ -101,7 +101,7 @@ public class NetworkManager {
                 }
             }
             rss.closeRecordStore();
-        } catch (RecordStoreException exxxx){
+        } catch (RecordStoreException ex){
         }
         String connString="http://adserver.example/apps/initialconn.php?MyAppID="+AppID+"&"+"Size="+size;
         System.out.println(connString);
@@ -148,7 +148,7 @@ public class NetworkManager {
                         }
                         rm.SaveAdStat(rss,((MyMIDlet)midlet).commondata);
                         rss.closeRecordStore();
-                    } catch (RecordStoreException exxxx){
+                    } catch (RecordStoreException ex){
                     }
                     Random ran=new Random();
                     if (ran.nextDouble()<=p){
@@ -252,7 +252,7 @@ public class NetworkManager {
                 }
             }catch (ConnectionNotFoundException ex){
             }
-        } catch (RecordStoreException exxxx){
+        } catch (RecordStoreException ex){
         }
         return retb;
     }

@@ -181,7 +181,7 @@ public class OurAdScreenByPackage extends Canvas{
 
 
         }
-        catch (RecordStoreException exxxx)
+        catch (RecordStoreException ex)
         {
 
         }// </editor-fold>
