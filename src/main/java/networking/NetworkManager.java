@@ -11,7 +11,6 @@ import rallevel.MyMIDlet;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.Random;
 import java.util.Vector;
 
@@ -59,7 +58,6 @@ public class NetworkManager {
         String ret=null;
         HttpConnection httpConn = null;
         InputStream is = null;
-        OutputStream os = null;
         try {
          httpConn = (HttpConnection) Connector.open(url);
 
@@ -80,7 +78,6 @@ public class NetworkManager {
         }finally{
          try{
             if(is != null)is.close();
-            if(os != null)os.close();
             if(httpConn != null)httpConn.close();
          }catch (Exception ex){}
         }
@@ -225,7 +222,6 @@ public class NetworkManager {
     }
     public static boolean ClickedBanner(MIDlet midlet,Banner banner){
         boolean retb=false;
-        String sendstat="";
         try {
             if (banner.our){
                 RecordStore rss=RecordStore.openRecordStore("adstat",false);

@@ -135,7 +135,6 @@ public class OurAdScreenByPackage extends Canvas{
         // Locked before any work and never unlocked here, so repeated taps cannot report a click
         // twice.
         clicklock=true;
-        String sendstat="";
         // Try to save stat
         try
         {
