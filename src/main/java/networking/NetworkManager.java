@@ -188,12 +188,12 @@ public class NetworkManager {
 
                                 if (size==0){
                                     if (w!=240){
-                                        double ratio=240.0/(double)w;
+                                        double ratio=240.0/w;
                                         retImg=ImageFunctions.CreateScaledImage(retImg,240,(int)(ratio*h));
                                     }
                                 } else {
                                     if (w!=360){
-                                        double ratio=360.0/(double)w;
+                                        double ratio=360.0/w;
                                         retImg=ImageFunctions.CreateScaledImage(retImg,360,(int)(ratio*h));
                                     }
                                 }
