@@ -23,7 +23,6 @@ public class Screen
     private Image button_off, button_on;
     private Image backg;
     private Timer timer;
-    private Screen instance;
     private int state=0;
     private int width;
     private int height;
@@ -33,9 +32,6 @@ public class Screen
     public boolean pressed=false;
 
     public Screen (){
-
-
-        instance=Screen.this;
         setFullScreenMode(true);
 
         // A width of 240 selects 240x320. Any other width uses the 360x640 coordinates and images.
@@ -91,7 +87,7 @@ public class Screen
         if (size==0) {
         if (y<=46)
         {
-            Display.getDisplay(MitaNor_2.instance).setCurrent(new PressToContinue(MitaNor_2.instance, instance));
+            Display.getDisplay(MitaNor_2.instance).setCurrent(new PressToContinue(MitaNor_2.instance, this));
             thread = null;
             pressed=false;
             FUScreen sc = new FUScreen(MitaNor_2.instance, true, 3);
@@ -124,7 +120,7 @@ public class Screen
             // In this layout the lamp circle has a radius of 118 px (13924 = 118*118) around
             // (180,320).
             if (y<=87) {
-            Display.getDisplay(MitaNor_2.instance).setCurrent(new PressToContinue(MitaNor_2.instance, instance));
+            Display.getDisplay(MitaNor_2.instance).setCurrent(new PressToContinue(MitaNor_2.instance, this));
             thread = null;
             ad=false;
             pressed=false;
