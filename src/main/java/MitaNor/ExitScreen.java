@@ -38,7 +38,7 @@ public class ExitScreen extends Canvas {
         t = new Timer();
         // One-shot task: after 10000 ms it ends the MIDlet through the static instance. It does
         // not use owner.
-        t.schedule(new TimerT(ExitScreen.this),10000);
+        t.schedule(new TimerT(this),10000);
 
     }
     public Timer t;
