@@ -118,10 +118,9 @@ public class InnerActiveAdScreen extends Canvas implements Runnable{
            repaint();
            // keep the loop at about 30 iterations per second
            long now = System.currentTimeMillis();
-           double sleep = 0;
            // The frame budget is 1000/30 ≈ 33.3 ms. A pass taking 10 ms sleeps 23 ms after the int
            // cast; a pass over budget clamps to 0.
-           sleep = (1000.0 / 30.0) - (now - last);
+           double sleep = (1000.0 / 30.0) - (now - last);
            if (sleep <= 0) { sleep = 0; }
 
             try
