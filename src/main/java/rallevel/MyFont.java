@@ -5,6 +5,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Bitmap font cut from one strip image. Each run of columns holding any non-transparent pixel is
@@ -86,7 +87,7 @@ public class MyFont {
             clip=(Clip)content.elementAt(i);
             if (clip!=null)
             {
-                g.drawRegion(image,clip.x,0,clip.w,clip.h,0,futox,y,0);
+                g.drawRegion(image,clip.x,0,clip.w,clip.h,Sprite.TRANS_NONE,futox,y,0);
                 futox+=clip.w+space;
             }
             else if (clip==null)
@@ -108,7 +109,7 @@ public class MyFont {
             clip=(Clip)content.elementAt(i);
             if (clip!=null)
             {
-                g.drawRegion(image,clip.x,0,clip.w,clip.h,0,futox,y-height/2,0);
+                g.drawRegion(image,clip.x,0,clip.w,clip.h,Sprite.TRANS_NONE,futox,y-height/2,0);
                 futox+=clip.w+space;
             }
             else if (clip==null)
